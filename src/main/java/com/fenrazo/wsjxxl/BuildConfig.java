@@ -1,0 +1,15 @@
+package com.fenrazo.wsjxxl;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final String APPLICATION_ID = "com.fenrazo.wsjxxl";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "XXl01";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+    // Fields from product flavor: XXl01
+    public static final String channel = "xxl01";
+}
