@@ -6,6 +6,7 @@ package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATBaseAd;
@@ -15,6 +16,7 @@ import java.util.Map;
 
 public class ATRewardVideoAd extends ATBaseAd {
     private ATRewardVideoExListener listener;
+    private Map<String, Object> localExtra;
 
     public ATRewardVideoAd(Context context, String placementId) {
         super(context);
@@ -25,14 +27,16 @@ public class ATRewardVideoAd extends ATBaseAd {
         this.listener = listener;
     }
 
-    /** The real service hands these extras on to the app server's reward check; there is none here. */
+    /** The real service hands these extras on to the app server's reward check; here a reward logs them. */
     public void setLocalExtra(Map<String, Object> localExtra) {
+        this.localExtra = localExtra;
     }
 
     public void show(Activity activity) {
         ATAdInfo adInfo = useUp();
         if (adInfo != null) {
             listener.onRewardedVideoAdPlayStart(adInfo);
+            Log.i("ATRewardVideoAd", "reward with " + localExtra);
             listener.onReward(adInfo);
             listener.onRewardedVideoAdPlayEnd(adInfo);
             listener.onRewardedVideoAdClosed(adInfo);

@@ -104,7 +104,7 @@ public class UpdateManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //7.0以上要添加这个权限
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //7.0以上要添加这个权限
             Uri apkUri =
                     FileProvider.getUriForFile(context, "androidx.multidex.fileprovider", new File(apkFilename));
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

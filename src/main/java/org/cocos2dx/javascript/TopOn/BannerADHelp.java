@@ -39,7 +39,14 @@ public class BannerADHelp {
         if(mBannerView!=null){
             Log.e(TAG,"BannerADHelp showAD1");
             //异步显示
-            mBannerView.checkAdStatus();
+            ATAdStatusInfo atAdStatusInfo = mBannerView.checkAdStatus();
+            // Nothing cached yet: load again unless a load is in flight, and onBannerLoaded shows it.
+            if (!atAdStatusInfo.isReady()) {
+                if (!atAdStatusInfo.isLoading()) {
+                    mBannerView.loadAd();
+                }
+                return;
+            }
 
             Message msg = new Message();
             // The handler treats what 1 as show and what 0 as hide. It never reads arg1.

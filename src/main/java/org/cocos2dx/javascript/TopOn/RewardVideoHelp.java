@@ -55,15 +55,16 @@ public class RewardVideoHelp {
             return;
         }
 
-        // The extras are set on every call, after getRewardVideo has already issued its load or
-        // show.
-        ATRewardVideoAd rewardAd = nativeAD.getRewardVideo(posID,m_userId);
+        // The extras are set on every call, before getRewardVideo issues its load or show.
             Map<String, Object> map = new HashMap<>();
 
             map.put("user_id", m_userId);
             map.put("user_custom_data", m_orderStr);
-            rewardAd.setLocalExtra(map);
+            localExtra = map;
+        ATRewardVideoAd rewardAd = nativeAD.getRewardVideo(posID,m_userId);
     }
+    /** Extras of the latest request, set on the ad before each load or show. */
+    static Map<String, Object> localExtra = new HashMap<>();
     /**
      * On the first use of a placement, this creates the ad, caches it and starts it. On later uses
      * it shows a ready ad or loads one, and the loaded callback shows it. userId is only used at
@@ -76,7 +77,10 @@ public class RewardVideoHelp {
              rewardVideoAd = nativeAD.createRV(curPosId,userId);
              adMap.put(curPosId,rewardVideoAd);
         }else{
+            rewardVideoAd.setLocalExtra(localExtra);
             if(rewardVideoAd.isAdReady()==false){
+                // Pending again, so the loaded callback shows it and a failure answers 0.
+                RewardVideoHelp.curPosId = curPosId;
                 rewardVideoAd.load();
             }else{
                 rewardVideoAd.show(mContext);
@@ -87,7 +91,7 @@ public class RewardVideoHelp {
     }
     /**
      * Placement of the pending request. It is emptied after a show or a reward, which turns off
-     * auto-show and failure fallback.
+     * auto-show and failure fallback until the next request has to load.
      */
     public static String curPosId="";
     public ATRewardVideoAd createRV(String cur,String userId){
@@ -135,6 +139,7 @@ public class RewardVideoHelp {
                     for(Object obj : adMap.values()){
                         ATRewardVideoAd rewardAd = (ATRewardVideoAd) obj;
                         if (rewardAd.isAdReady()) {
+                            rewardAd.setLocalExtra(localExtra);
                             rewardAd.show(mContext);
                             isReady=true;
                             break;
@@ -198,6 +203,7 @@ public class RewardVideoHelp {
         });
         // A new instance is normally not ready yet, so this usually loads and
         // onRewardedVideoAdLoaded shows it.
+        rewardVideoAd.setLocalExtra(localExtra);
         if(rewardVideoAd.isAdReady()==false){
             rewardVideoAd.load();
         }else{

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -50,6 +51,24 @@ public class AdsTest {
     }
 
     @Test
+    public void bannerWhosePreloadFailedLoadsAgainBeforeItShows() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        BannerADHelp.setContext(activity);
+        idle();
+
+        BannerADHelp.showAD();
+        idle();
+        assertEquals(View.INVISIBLE, BannerADHelp.mBannerView.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        BannerADHelp.showAD();
+        idle();
+        assertEquals(View.VISIBLE, BannerADHelp.mBannerView.getVisibility());
+    }
+
+    @Test
     public void interstitialLoadsShowsAndPreloadsTheNext() {
         ChaPingADHelp.showAD();
         idle();
@@ -64,6 +83,28 @@ public class AdsTest {
         idle();
 
         assertEquals(List.of("cc.Native.sendReward('7',1,'o-1')"), logs("Cocos2dxJavascriptJavaBridge"));
+    }
+
+    @Test
+    public void repeatRewardRequestsCarryTheirOwnOrderAndPlayOnceLoaded() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        RewardVideoHelp.showAD("{\"id\":\"u1\",\"posId\":\"p100\",\"uiNum\":\"7\",\"orderStr\":\"o-1\"}");
+        idle();
+        // The reload after the close has made p100 ready, so this one plays at once.
+        RewardVideoHelp.showAD("{\"id\":\"u1\",\"posId\":\"p100\",\"uiNum\":\"8\",\"orderStr\":\"o-2\"}");
+        List<String> rewards = logs("ATRewardVideoAd");
+        assertTrue(rewards.get(rewards.size() - 1).contains("user_custom_data=o-2"));
+
+        // Its reload after the close fails, so the next request for p100 must wait for a load.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        RewardVideoHelp.showAD("{\"id\":\"u1\",\"posId\":\"p100\",\"uiNum\":\"9\",\"orderStr\":\"o-3\"}");
+        idle();
+
+        assertEquals(List.of("cc.Native.sendReward('7',1,'o-1')", "cc.Native.sendReward('8',1,'o-2')",
+                "cc.Native.sendReward('9',1,'o-3')"), logs("Cocos2dxJavascriptJavaBridge"));
     }
 
     @Test
