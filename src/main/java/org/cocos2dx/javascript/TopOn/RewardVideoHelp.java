@@ -61,7 +61,7 @@ public class RewardVideoHelp {
             map.put("user_id", m_userId);
             map.put("user_custom_data", m_orderStr);
             localExtra = map;
-        ATRewardVideoAd rewardAd = nativeAD.getRewardVideo(posID,m_userId);
+        nativeAD.getRewardVideo(posID,m_userId);
     }
     /** Extras of the latest request, set on the ad before each load or show. */
     static Map<String, Object> localExtra = new HashMap<>();
