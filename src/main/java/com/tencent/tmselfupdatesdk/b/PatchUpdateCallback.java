@@ -10,8 +10,6 @@ import com.tencent.tmselfupdatesdk.g;
 import com.tencent.tmselfupdatesdk.util.a_2;
 import com.tencent.yybsdk.apkpatch.f.b;
 
-import java.util.List;
-
 /**
  * Handles the result of a patch update request for patchManager. Every reply code ends in its own
  * return, so nothing runs after the switch.
@@ -32,7 +30,6 @@ class PatchUpdateCallback implements UpdateCallback {
         if (response == null) {
             return;
         }
-        List<String> patchVersions;
         switch (response.ret) {
             case 0:
                 x.a("PatchManager",
@@ -43,13 +40,9 @@ class PatchUpdateCallback implements UpdateCallback {
                 // The response is kept on patchManager before any check; the version key and every
                 // later branch read it from there.
                 this.patchManager.patchResponse = response;
-                String[] strArr = new String[1];
-                PatchManager patchManager =
-                        this.patchManager;
-                strArr[0] =
-                        PatchManager.getPatchVersionKey(patchManager, this.patchManager.patchResponse.patchSdkVersion,
-                                this.patchManager.patchResponse.patchBuilderNum);
-                a_2.a("getPatchSuccess", true, strArr);
+                a_2.a("getPatchSuccess", true, new String[]{
+                        PatchManager.getPatchVersionKey(this.patchManager, this.patchManager.patchResponse.patchSdkVersion,
+                                this.patchManager.patchResponse.patchBuilderNum)});
                 // A download is considered only when the patch version is above the local
                 // sdkVersion, or there is no local config, and also above 3010. With local 3020, a
                 // patch of 3015 is given up as too low; with no local config, 3011 passes.
@@ -59,21 +52,14 @@ class PatchUpdateCallback implements UpdateCallback {
                     // Either d.c() holds or netType has one of its lowest three bits set: netType
                     // 4 gives 4 & 7 = 4 and goes on, netType 8 gives 0 and is given up.
                     if (d.c() || (this.patchManager.patchResponse.netType & 7) != 0) {
-                        patchVersions =
-                                this.patchManager.getPatchedVersions();
-                        PatchManager patchManager2 =
-                                this.patchManager;
                         // A version key already in the patched list blocks the download, and the
                         // logged text treats that key as one that failed on this device before.
-                        if (!patchVersions.contains(PatchManager.getPatchVersionKey(patchManager2, this.patchManager
-                                .patchResponse.patchSdkVersion,
+                        if (!this.patchManager.getPatchedVersions().contains(PatchManager.getPatchVersionKey(
+                                this.patchManager, this.patchManager.patchResponse.patchSdkVersion,
                                 this.patchManager.patchResponse.patchBuilderNum))) {
-                            String[] strArr2 = new String[1];
-                            PatchManager patchManager3 =
-                                    this.patchManager;
-                            strArr2[0] = PatchManager.getPatchVersionKey(patchManager3, this.patchManager.patchResponse
-                                    .patchSdkVersion, this.patchManager.patchResponse.patchBuilderNum);
-                            a_2.a("startPatchDownload", true, strArr2);
+                            a_2.a("startPatchDownload", true, new String[]{
+                                    PatchManager.getPatchVersionKey(this.patchManager, this.patchManager.patchResponse.patchSdkVersion,
+                                            this.patchManager.patchResponse.patchBuilderNum)});
                             String fileName = n.a(response.patchUrl);
                             x.a("PatchManager", "url=" + response.patchUrl + ". fileName=" + fileName);
                             // A return of 4 is forwarded straight to downloadListener as state 4,
@@ -108,13 +94,9 @@ class PatchUpdateCallback implements UpdateCallback {
                     }
                 } else {
                     x.b("PatchManager", "返回的补丁包版本小于或等于当前版本，不下载补丁！");
-                    String[] strArr3 = new String[1];
-                    PatchManager patchManager4 =
-                            this.patchManager;
-                    strArr3[0] =
-                            PatchManager.getPatchVersionKey(patchManager4, this.patchManager.patchResponse.patchSdkVersion,
-                                    this.patchManager.patchResponse.patchBuilderNum);
-                    a_2.a("giveupPatchDownloadForLowVersion", true, strArr3);
+                    a_2.a("giveupPatchDownloadForLowVersion", true, new String[]{
+                            PatchManager.getPatchVersionKey(this.patchManager, this.patchManager.patchResponse.patchSdkVersion,
+                                    this.patchManager.patchResponse.patchBuilderNum)});
                     return;
                 }
             case 1:
@@ -142,8 +124,8 @@ class PatchUpdateCallback implements UpdateCallback {
     /**
      * Failures are only logged; the stored success time is left unchanged.
      */
-    public void onRequestFailed(int i) {
-        x.b("PatchManager", "PatchManager >> mUpdateCallback.onRequestFailed. errorCode=" + i);
+    public void onRequestFailed(int errorCode) {
+        x.b("PatchManager", "PatchManager >> mUpdateCallback.onRequestFailed. errorCode=" + errorCode);
     }
 
 }
