@@ -23,13 +23,13 @@ public class UpdateManager {
     public static boolean isDown = false;
     private String mSavePath;
 
-    public void downFile(final String mVersion_path) {
-        if (downInfoMap.get(mVersion_path)  == null?false:downInfoMap.get(mVersion_path)){
-            Log.e(TAG,"downFile ing =" + mVersion_path);
+    public void downFile(final String apkUrl) {
+        if (downInfoMap.get(apkUrl)  == null?false:downInfoMap.get(apkUrl)){
+            Log.e(TAG,"downFile ing =" + apkUrl);
             return;
         }
-        Log.e(TAG,"mVersion_path = " + mVersion_path);
-        downInfoMap.put(mVersion_path,true);
+        Log.e(TAG,"apkUrl = " + apkUrl);
+        downInfoMap.put(apkUrl,true);
 
         AppActivity.app.checkAndRequestPermission();
         new Thread(new Runnable() {
@@ -44,21 +44,21 @@ public class UpdateManager {
                         if (!file.exists()) {
                             file.mkdir();
                         }
-                        URL url = new URL(mVersion_path);
+                        URL url = new URL(apkUrl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.connect();
                         connection.getContentLength();
 
                         InputStream is = connection.getInputStream();
                         // Derive the local apk name from the last path segment of the URL
-                        String[] apkName = mVersion_path.split("/");
-                        String fileName = apkName[apkName.length - 1];
-                        String[] nName = fileName.split("apk");
-                        if (nName.length > 0) {
-                            if (nName[0].endsWith(".")) {
-                                fileName = nName[0] + "apk";
+                        String[] urlSegments = apkUrl.split("/");
+                        String fileName = urlSegments[urlSegments.length - 1];
+                        String[] nameParts = fileName.split("apk");
+                        if (nameParts.length > 0) {
+                            if (nameParts[0].endsWith(".")) {
+                                fileName = nameParts[0] + "apk";
                             }else {
-                                fileName = nName[0] + ".apk";
+                                fileName = nameParts[0] + ".apk";
                             }
                         }else {
                             fileName = "app-debug.apk";
@@ -76,14 +76,14 @@ public class UpdateManager {
                         }
                         fos.close();
                         is.close();
-                        downInfoMap.put(mVersion_path,false);
+                        downInfoMap.put(apkUrl,false);
                         installApkFile(AppActivity.app, mSavePath + "/" + fileName);
 
                     }
                 } catch (Exception e) {
                     isDown = false;
-                    downInfoMap.put(mVersion_path,false);
-                    Log.d("UpdateManager", e.toString());
+                    downInfoMap.put(apkUrl,false);
+                    Log.d(TAG, e.toString());
                 }
             }
         }).start();
@@ -91,10 +91,8 @@ public class UpdateManager {
 
 
     public static void installApkFile(final Context context, final String file) {
-        String apkFilename = file;
-
         //执行chmod命令
-        String command = "chmod " + "755 " + apkFilename;
+        String command = "chmod " + "755 " + file;
         try {
             Runtime.getRuntime().exec(command);
         } catch (Exception ex) {
@@ -103,13 +101,13 @@ public class UpdateManager {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //7.0以上要添加这个权限
             Uri apkUri =
-                    FileProvider.getUriForFile(context, "androidx.multidex.fileprovider", new File(apkFilename));
+                    FileProvider.getUriForFile(context, "androidx.multidex.fileprovider", new File(file));
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
-            intent.setDataAndType(Uri.fromFile(new File(apkFilename)),
+            intent.setDataAndType(Uri.fromFile(new File(file)),
                     "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
