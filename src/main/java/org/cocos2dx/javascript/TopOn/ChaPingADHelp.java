@@ -26,7 +26,6 @@ public class ChaPingADHelp {
 
     public static boolean isShow ;
 
-    static ChaPingADHelp nativeAD = new ChaPingADHelp();
     /**
      * Must run before showAD, because create builds the ad from mContext.
      */
@@ -42,7 +41,7 @@ public class ChaPingADHelp {
         // Cleared so the loaded callback shows the ad as soon as the requested load completes.
         isShow = false;
         if(mInterstitialAd==null){
-            nativeAD.create();
+            create();
         }
         // A cached ad is shown at once. Otherwise a load starts and onInterstitialAdLoaded shows
         // it.
@@ -105,7 +104,7 @@ public class ChaPingADHelp {
                 // Preload the next ad after a close so the next showAD can show it without
                 // waiting.
                 if(!mInterstitialAd.isAdReady()){
-                    nativeAD.mInterstitialAd.load();
+                    mInterstitialAd.load();
                 }
             }
 
@@ -129,7 +128,7 @@ public class ChaPingADHelp {
         });
         // Preload at creation. The ad is shown only if isShow is false when the load completes.
         if(!mInterstitialAd.isAdReady()){
-            nativeAD.mInterstitialAd.load();
+            mInterstitialAd.load();
         }
 
     }
