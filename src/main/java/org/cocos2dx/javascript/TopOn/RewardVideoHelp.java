@@ -22,14 +22,14 @@ import org.json.JSONObject;
 public class RewardVideoHelp {
     public static Cocos2dxActivity mContext;
     public static ATRewardVideoAd mRewardVideoAd;
-    static RewardVideoHelp nativeAD = new RewardVideoHelp();
+    static RewardVideoHelp helper = new RewardVideoHelp();
     private static final String TAG = RewardVideoHelp.class.getSimpleName();
     public static String posID = "6021395449504601";
     public static String m_uiNum= "";
     public static String m_orderStr= "";
     public static String m_userId= "";
     public static ATRewardVideoAd   curAD;
-    public static Map<String,Object> adMap = new HashMap<String, Object>();
+    public static Map<String, ATRewardVideoAd> adMap = new HashMap<>();
     public static void setContext(Cocos2dxActivity context ){
         mContext = context;
     }
@@ -61,7 +61,7 @@ public class RewardVideoHelp {
             map.put("user_id", m_userId);
             map.put("user_custom_data", m_orderStr);
             localExtra = map;
-        nativeAD.getRewardVideo(posID,m_userId);
+        getRewardVideo(posID,m_userId);
     }
     /** Extras of the latest request, set on the ad before each load or show. */
     static Map<String, Object> localExtra = new HashMap<>();
@@ -71,10 +71,10 @@ public class RewardVideoHelp {
      * creation.
      */
     public static ATRewardVideoAd getRewardVideo(String curPosId,String userId){
-        ATRewardVideoAd rewardVideoAd = (ATRewardVideoAd) adMap.get(curPosId);
+        ATRewardVideoAd rewardVideoAd = adMap.get(curPosId);
         if(rewardVideoAd==null){
             //首次使用该广告位时创建广告并缓存
-             rewardVideoAd = nativeAD.createRV(curPosId,userId);
+             rewardVideoAd = helper.createRV(curPosId,userId);
              adMap.put(curPosId,rewardVideoAd);
         }else{
             rewardVideoAd.setLocalExtra(localExtra);
@@ -94,8 +94,8 @@ public class RewardVideoHelp {
      * auto-show and failure fallback until the next request has to load.
      */
     public static String curPosId="";
-    public ATRewardVideoAd createRV(String cur,String userId){
-        curPosId = cur;
+    public ATRewardVideoAd createRV(String posId,String userId){
+        curPosId = posId;
         ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(mContext, curPosId);
 
         curAD = rewardVideoAd;
@@ -114,7 +114,7 @@ public class RewardVideoHelp {
                 Log.i(TAG, "onRewardedVideoAdLoaded");
                 // Looks up the ad by curPosId, not by the ad raising the callback. When curPosId
                 // is empty, nothing is found, so background reloads never auto-show.
-                ATRewardVideoAd rewardAd = (ATRewardVideoAd) adMap.get(curPosId);
+                ATRewardVideoAd rewardAd = adMap.get(curPosId);
                 if(rewardAd!=null){
                     if (rewardAd.isAdReady()==false) {
                         rewardAd.load();
@@ -136,8 +136,7 @@ public class RewardVideoHelp {
                 if(curPosId.length()>2){
                     boolean isReady = false;
                     // Fall back to any other placement that already has an ad cached.
-                    for(Object obj : adMap.values()){
-                        ATRewardVideoAd rewardAd = (ATRewardVideoAd) obj;
+                    for(ATRewardVideoAd rewardAd : adMap.values()){
                         if (rewardAd.isAdReady()) {
                             rewardAd.setLocalExtra(localExtra);
                             rewardAd.show(mContext);
@@ -176,8 +175,7 @@ public class RewardVideoHelp {
                 Log.i(TAG, adInfo.getShowId());
                 // Reload every placement that is not ready, so the next request can show
                 // immediately.
-                for(Object obj: adMap.values()){
-                    ATRewardVideoAd rewardAd = (ATRewardVideoAd)obj;
+                for(ATRewardVideoAd rewardAd : adMap.values()){
                     if(rewardAd.isAdReady()==false){
                         rewardAd.load();
                     }
