@@ -70,17 +70,17 @@ public class RewardVideoHelp {
      * it shows a ready ad or loads one, and the loaded callback shows it. userId is only used at
      * creation.
      */
-    public static ATRewardVideoAd getRewardVideo(String curPosId,String userId){
-        ATRewardVideoAd rewardVideoAd = adMap.get(curPosId);
+    public static ATRewardVideoAd getRewardVideo(String posId,String userId){
+        ATRewardVideoAd rewardVideoAd = adMap.get(posId);
         if(rewardVideoAd==null){
             //首次使用该广告位时创建广告并缓存
-             rewardVideoAd = helper.createRV(curPosId,userId);
-             adMap.put(curPosId,rewardVideoAd);
+             rewardVideoAd = helper.createRV(posId,userId);
+             adMap.put(posId,rewardVideoAd);
         }else{
             rewardVideoAd.setLocalExtra(localExtra);
             if(rewardVideoAd.isAdReady()==false){
                 // Pending again, so the loaded callback shows it and a failure answers 0.
-                RewardVideoHelp.curPosId = curPosId;
+                curPosId = posId;
                 rewardVideoAd.load();
             }else{
                 rewardVideoAd.show(mContext);
